@@ -75,9 +75,6 @@ public class BoardServer {
   private synchronized String Reply(Map<String, String> Form) {
     String Nick = Form.get("nick");
     String PW = Form.get("pw");
-    if (Nick == null || PW == null) {
-      return "refused";
-    }
     for (String Key : Form.keySet()) {
       if (Key.endsWith("rating")) {
         String Sign = Key.substring(0, Key.length() - "rating".length());
