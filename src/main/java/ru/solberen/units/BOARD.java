@@ -44,6 +44,7 @@ public class BOARD {
             zdr = Act.getResources().getIdentifier(fname, "raw", PackName);
             MediaPlayer mp=MediaPlayer.create(Act,zdr);  //id - ссылка на звуковой файл
             mp.setLooping(false);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
 
         }

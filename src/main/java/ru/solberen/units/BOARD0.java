@@ -15,7 +15,7 @@ public class BOARD0 {
 
   public static String SendPOST="";
   public static byte WTState=0;
-  public static String ResultPOST="";
+  public static volatile String ResultPOST="";
   public static String Index="indexbrd.php";
   public static String PathAcCX="";
   public static boolean WTGood;
@@ -304,6 +304,9 @@ public class BOARD0 {
 
       WTGood=false;
 
+      OutputStreamWriter wr = null;
+      BufferedReader rd = null;
+
       //Send data
       try {
 
@@ -317,12 +320,12 @@ public class BOARD0 {
         // Send POST data request
         URLConnection conn = url.openConnection();
         conn.setDoOutput(true);
-        OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+        wr = new OutputStreamWriter(conn.getOutputStream());
         wr.write(SendPOST);
         wr.flush();
 
         // Get the server response
-        BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+        rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
         for (String line; (line = rd.readLine()) != null;) {;           // Read Server Response
           TEMP = line;
           // line - строка ответа сервера
@@ -393,6 +396,7 @@ public class BOARD0 {
 
       } catch (Exception e) {
          //Ошибка
+          try { if (wr != null) wr.close(); if (rd != null) rd.close(); } catch (Exception e2) {}
           WTGood=false;
           ResultPOST="1";
       }
@@ -449,6 +453,9 @@ public class BOARD0 {
 
       WTGood=false;
 
+      OutputStreamWriter wr = null;
+      BufferedReader rd = null;
+
       //Send data
       try {
 
@@ -461,14 +468,14 @@ public class BOARD0 {
         // Send POST data request
         URLConnection conn = url.openConnection();
         conn.setDoOutput(true);
-        OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+        wr = new OutputStreamWriter(conn.getOutputStream());
         wr.write(SendPOST);
         wr.flush();
 
         // Get the server response
-        BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+        rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
-        ResultPOST="1";
+        String Res="1";
 
         for (String line; (line = rd.readLine()) != null;) {;           // Read Server Response
           TEMP = line;
@@ -477,7 +484,7 @@ public class BOARD0 {
 
             for (int Z = 1; Z <= TEMP.length() -1; Z++) {
               if (((TEMP.substring(Z-1,Z)).equals("o") & (TEMP.substring(Z,Z+1)).equals("k"))){
-                ResultPOST="0";
+                Res="0";
                 WTGood=true;
                 break;
               }
@@ -489,8 +496,11 @@ public class BOARD0 {
         wr.close();
         rd.close();
 
+        ResultPOST=Res;
+
       } catch (Exception e) {
         //Ошибка
+        try { if (wr != null) wr.close(); if (rd != null) rd.close(); } catch (Exception e2) {}
         WTGood=false;
         ResultPOST="1";
       }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import board.BoardServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +58,27 @@ public class BOARD0Test {
 
     assertEquals("0", BOARD0.UsersReadGameBOARD("Ann", "pass1", "s3"));
     assertFalse(BOARD0.WTGood);
+  }
+
+  @Test
+  public void SlowSaveAnswerIsOk() throws Exception {
+    HttpServer Slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    Slow.createContext("/" + BOARD0.Index, Ex -> {
+      Ex.getRequestBody().readAllBytes();
+      Ex.sendResponseHeaders(200, 2);
+      try {
+        Thread.sleep(1000);
+      } catch (InterruptedException e) {}
+      Ex.getResponseBody().write("ok".getBytes());
+      Ex.close();
+    });
+    Slow.start();
+    BoardServer.PointBOARD0(Slow.getAddress().getPort());
+    try {
+      assertEquals("0", BOARD0.UsersSaveGameBOARD("Ann", "pass1", "s2", Game()));
+    } finally {
+      Slow.stop(0);
+    }
   }
 
   @Test

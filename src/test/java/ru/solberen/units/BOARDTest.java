@@ -3,8 +3,12 @@ package ru.solberen.units;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +42,13 @@ public class BOARDTest {
     assertEquals("zrn2_a8", Speak(2, 1, 1, (byte) 1));
     assertEquals("zdn1_h4", Speak(1, 5, 8, (byte) 2));
     assertEquals("zfn2_c6", Speak(2, 3, 3, (byte) 3));
+  }
+
+  @Test
+  public void SpeechReleasesThePlayerWhenDone() {
+    Speak(1, 8, 5, (byte) 0);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertEquals(ShadowMediaPlayer.State.END, Played.getState());
   }
 
   @Test
