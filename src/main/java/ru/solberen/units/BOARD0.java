@@ -396,7 +396,10 @@ public class BOARD0 {
 
       } catch (Exception e) {
          //Ошибка
-          try { if (wr != null) wr.close(); if (rd != null) rd.close(); } catch (Exception e2) {}
+          try {
+            if (wr != null) {wr.close();}
+            if (rd != null) {rd.close();}
+          } catch (Exception e2) {}
           WTGood=false;
           ResultPOST="1";
       }
@@ -500,7 +503,10 @@ public class BOARD0 {
 
       } catch (Exception e) {
         //Ошибка
-        try { if (wr != null) wr.close(); if (rd != null) rd.close(); } catch (Exception e2) {}
+        try {
+          if (wr != null) {wr.close();}
+          if (rd != null) {rd.close();}
+        } catch (Exception e2) {}
         WTGood=false;
         ResultPOST="1";
       }
