@@ -333,51 +333,47 @@ public class BOARD0 {
 
             for (int Z = 1; Z <= TEMP.length(); Z++) {
 
-              boolean Q=( (TEMP.substring(Z-1,Z)).equals("$"));
-              if ((Z<TEMP.length()) & Q) {
-                byte I2 = 1;
+              if ((Z<TEMP.length()) & TEMP.substring(Z-1,Z).equals("$")) {
                 int Y;
                 // Ищем следующий $ или конец строки
                 for (Y = Z + 1; Y <= TEMP.length(); Y++) {
-                  if ((Y == TEMP.length()) | ((TEMP.substring(Y - 1, Y)).equals("$"))) {
-                    I2 = 1;
+                  if ((Y == TEMP.length()) | TEMP.substring(Y - 1, Y).equals("$")) {
                     break;
                   }
                 }
                 // Get substring
-                String X1 = TEMP.substring(Z-1+1,Y - 1 - I2 +1);
+                String Fields = TEMP.substring(Z, Y - 1);
 
-                //   Concat
-                String Zm=" "+X1+" ";
-                String S2="";
+                String Spaced=" "+Fields+" ";
+                String Field="";
 
                 // Fields are separated by spaces, in a fixed order
-                int Mode2=0;
-                for (int Zd = 1; Zd <= Zm.length(); Zd++) {
-                  String Zdr=Zm.substring(Zd-1,Zd);
+                int FieldNo=0;
+                for (int Zd = 1; Zd <= Spaced.length(); Zd++) {
+                  String Ch=Spaced.substring(Zd-1,Zd);
 
-                  if (Zdr.equals(" ")) {
-                    if (Mode2==1){ AcGame.Rating=Double.parseDouble(S2);}
-                    if (Mode2==2){AcGame.Best=Integer.parseInt(S2);}
-                    if (Mode2==3){AcGame.Kon=Integer.parseInt(S2);}
-                    if (Mode2==4){AcGame.Win=Integer.parseInt(S2);}
-                    if (Mode2==5){AcGame.Won=Integer.parseInt(S2);}
-                    if (Mode2==6){AcGame.Nih=Integer.parseInt(S2);}
-                    if (Mode2==7){AcGame.Sco=Integer.parseInt(S2);}
-                    if (Mode2==8){AcGame.KonL=Integer.parseInt(S2);}
-                    if (Mode2==9){AcGame.WinL=Integer.parseInt(S2);}
-                    if (Mode2==10){AcGame.WonL=Integer.parseInt(S2);}
-                    if (Mode2==11){AcGame.NihL=Integer.parseInt(S2);}
-                    if (Mode2==12){AcGame.ScoL=Integer.parseInt(S2);}
-                    if (Mode2==13){AcGame.R1=Integer.parseInt(S2);}
-                    if (Mode2==14){AcGame.R2=S2;}
+                  if (Ch.equals(" ")) {
+                    if (FieldNo==1){AcGame.Rating=Double.parseDouble(Field);}
+                    if (FieldNo==2){AcGame.Best=Integer.parseInt(Field);}
+                    if (FieldNo==3){AcGame.Kon=Integer.parseInt(Field);}
+                    if (FieldNo==4){AcGame.Win=Integer.parseInt(Field);}
+                    if (FieldNo==5){AcGame.Won=Integer.parseInt(Field);}
+                    if (FieldNo==6){AcGame.Nih=Integer.parseInt(Field);}
+                    if (FieldNo==7){AcGame.Sco=Integer.parseInt(Field);}
+                    if (FieldNo==8){AcGame.KonL=Integer.parseInt(Field);}
+                    if (FieldNo==9){AcGame.WinL=Integer.parseInt(Field);}
+                    if (FieldNo==10){AcGame.WonL=Integer.parseInt(Field);}
+                    if (FieldNo==11){AcGame.NihL=Integer.parseInt(Field);}
+                    if (FieldNo==12){AcGame.ScoL=Integer.parseInt(Field);}
+                    if (FieldNo==13){AcGame.R1=Integer.parseInt(Field);}
+                    if (FieldNo==14){AcGame.R2=Field;}
 
-                    if (Mode2==14){WTGood=true;}
+                    if (FieldNo==14){WTGood=true;}
 
-                    S2 = "";
-                    Mode2++;
+                    Field = "";
+                    FieldNo++;
                   } else {
-                    S2=S2+(Zm.substring(Zd-1,Zd));
+                    Field=Field+Ch;
                   }
 
                 }
