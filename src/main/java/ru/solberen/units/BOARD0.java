@@ -300,7 +300,7 @@ public class BOARD0 {
     @Override
     protected String doInBackground(Void... params) {
 
-      String TEMP = null;
+      String LastLine = null;
 
       WTGood=false;
 
@@ -311,10 +311,10 @@ public class BOARD0 {
       try {
 
         // Defined URL  where to send data
-        URL url = new URL(BOARD0.FromShifr(BOARD0.PathAcC)+BOARD0.Index); // Сайт должен существовать!
+        URL url = new URL(FromShifr(PathAcC)+Index); // Сайт должен существовать!
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-          url = new URL(BOARD0.FromShifr(BOARD0.PathAcCS)+BOARD0.Index);
+          url = new URL(FromShifr(PathAcCS)+Index);
         }
 
         // Send POST data request
@@ -326,23 +326,23 @@ public class BOARD0 {
 
         // Get the server response
         rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        for (String line; (line = rd.readLine()) != null;) {;           // Read Server Response
-          TEMP = line;
+        for (String line; (line = rd.readLine()) != null;) {            // Read Server Response
+          LastLine = line;
           // line - строка ответа сервера
-          if (TEMP.length() > 0) {
+          if (LastLine.length() > 0) {
 
-            for (int Z = 1; Z <= TEMP.length(); Z++) {
+            for (int Z = 1; Z <= LastLine.length(); Z++) {
 
-              if ((Z<TEMP.length()) & TEMP.substring(Z-1,Z).equals("$")) {
+              if ((Z<LastLine.length()) & LastLine.substring(Z-1,Z).equals("$")) {
                 int Y;
                 // Ищем следующий $ или конец строки
-                for (Y = Z + 1; Y <= TEMP.length(); Y++) {
-                  if ((Y == TEMP.length()) | TEMP.substring(Y - 1, Y).equals("$")) {
+                for (Y = Z + 1; Y <= LastLine.length(); Y++) {
+                  if ((Y == LastLine.length()) | LastLine.substring(Y - 1, Y).equals("$")) {
                     break;
                   }
                 }
                 // Get substring
-                String Fields = TEMP.substring(Z, Y - 1);
+                String Fields = LastLine.substring(Z, Y - 1);
 
                 String Spaced=" "+Fields+" ";
                 String Field="";
@@ -400,7 +400,7 @@ public class BOARD0 {
           ResultPOST="1";
       }
 
-      return TEMP;
+      return LastLine;
     }
 
 
@@ -428,11 +428,11 @@ public class BOARD0 {
       AcGame.R1 = 0;
       AcGame.R2 = "#";
 
-      SendPOST="nick="+encodeParam(NIC2)+"&pw="+encodeParam(PW2)+"&"+Sign+"best="+0;
+      SendPOST="nick="+encodeParam(NIC2)+"&pw="+encodeParam(PW2)+"&"+Sign+"best=0";
       ResultPOST = "-1";
       Result = ResultPOST;
-      BOARD0.MyTask3 yyy = new BOARD0.MyTask3();
-      yyy.execute();
+      MyTask3 Task = new MyTask3();
+      Task.execute();
 
     while (Result.equals("-1")) {
           try {
@@ -448,7 +448,7 @@ public class BOARD0 {
   public static final class MyTask4 extends AsyncTask<Void, String, String> {
     @Override
     protected String doInBackground(Void... params) {
-      String TEMP = null;
+      String LastLine = null;
 
       WTGood=false;
 
@@ -459,9 +459,9 @@ public class BOARD0 {
       try {
 
         // Defined URL  where to send data
-        URL url = new URL(BOARD0.FromShifr(BOARD0.PathAcC)+BOARD0.Index); // Сайт должен существовать!
+        URL url = new URL(FromShifr(PathAcC)+Index); // Сайт должен существовать!
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-          url = new URL(BOARD0.FromShifr(BOARD0.PathAcCS)+BOARD0.Index);
+          url = new URL(FromShifr(PathAcCS)+Index);
         }
 
         // Send POST data request
@@ -476,13 +476,13 @@ public class BOARD0 {
 
         String Res="1";
 
-        for (String line; (line = rd.readLine()) != null;) {;           // Read Server Response
-          TEMP = line;
+        for (String line; (line = rd.readLine()) != null;) {            // Read Server Response
+          LastLine = line;
           // line - строка ответа сервера; ищем в ней "ok"
-          if (TEMP.length() > 0) {
+          if (LastLine.length() > 0) {
 
-            for (int Z = 1; Z <= TEMP.length() -1; Z++) {
-              if (((TEMP.substring(Z-1,Z)).equals("o") & (TEMP.substring(Z,Z+1)).equals("k"))){
+            for (int Z = 1; Z <= LastLine.length() -1; Z++) {
+              if (((LastLine.substring(Z-1,Z)).equals("o") & (LastLine.substring(Z,Z+1)).equals("k"))){
                 Res="0";
                 WTGood=true;
                 break;
@@ -507,7 +507,7 @@ public class BOARD0 {
         ResultPOST="1";
       }
 
-      return TEMP;
+      return LastLine;
     }
 
 
@@ -539,8 +539,8 @@ public class BOARD0 {
         ;
     ResultPOST = "-1";
     Result = ResultPOST;
-    BOARD0.MyTask4 yyy = new BOARD0.MyTask4();
-    yyy.execute();
+    MyTask4 Task = new MyTask4();
+    Task.execute();
 
     while (Result.equals("-1")) {
       try {
