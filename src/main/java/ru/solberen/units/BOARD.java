@@ -8,7 +8,7 @@ public class BOARD {
     public static final boolean Zv_Speech(int Type, int Komu,
                                           int Kakoy, String Pref,byte FDirName, Activity Act, String PackName){
 
-        int zdr;
+        int SoundId;
 
         String fname="z";
 
@@ -41,8 +41,8 @@ public class BOARD {
             if (Komu==1){fname=fname+"8";}
 
             //Play
-            zdr = Act.getResources().getIdentifier(fname, "raw", PackName);
-            MediaPlayer mp=MediaPlayer.create(Act,zdr);  //id - ссылка на звуковой файл
+            SoundId = Act.getResources().getIdentifier(fname, "raw", PackName);
+            MediaPlayer mp=MediaPlayer.create(Act,SoundId);  //id - ссылка на звуковой файл
             mp.setLooping(false);
             mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();

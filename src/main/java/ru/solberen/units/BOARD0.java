@@ -288,9 +288,7 @@ public class BOARD0 {
 
     }
 
-    r2 = Str.substring(0,Str.length());
-
-    return r2;
+    return Str.toString();
   }
 
 
